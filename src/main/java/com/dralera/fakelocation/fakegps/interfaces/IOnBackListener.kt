@@ -1,0 +1,5 @@
+package com.dralera.fakelocation.fakegps.interfaces
+
+interface IOnBackListener {
+    fun onBack()
+}

@@ -1,0 +1,6 @@
+package com.dralera.fakelocation.fakegps.interfaces
+
+interface IOnOpenDrawer {
+
+    fun openDrawer()
+}

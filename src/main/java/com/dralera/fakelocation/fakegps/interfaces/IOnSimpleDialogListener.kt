@@ -1,0 +1,8 @@
+package com.dralera.fakelocation.fakegps.interfaces
+
+interface IOnSimpleDialogListener {
+
+    fun onAgree()
+
+    fun onCancel()
+}

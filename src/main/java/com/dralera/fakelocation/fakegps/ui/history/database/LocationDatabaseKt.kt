@@ -1,0 +1,1 @@
+package com.dralera.fakelocation.fakegps.ui.history.database
