@@ -23,6 +23,11 @@ public class AlarmRelaxReceiver extends BroadcastReceiver {
         String type = intent.getStringExtra("type");
         int length = lengthType;
         int[] ranNumber = new int[length];
+        int[] texts = {R.string.reminder_1, R.string.reminder_2, R.string.reminder_3};
+        for (int i = 0; i < length; i++) {
+            ranNumber[i] = texts[i % texts.length];
+        }
+        showNotifi(context, ranNumber, type);
     }
 
     /**
@@ -54,9 +59,8 @@ public class AlarmRelaxReceiver extends BroadcastReceiver {
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        // Yields 1 to length-1, so the index is 0 to length-2. With 4 entries the index is 0, 1 or
-        // 2, and a single entry always gives 0.
-        int integer = (int) (Math.random() * (titlenotifi.length - 1)) + 1;
+        // Yields 1 to length, so the index is 0 to length-1.
+        int integer = (int) (Math.random() * titlenotifi.length) + 1;
         mBuilder.setContentText(context.getResources().getString(titlenotifi[integer - 1])).setSound(uri);
         mBuilder.setContentTitle(context.getString(R.string.app_name)).setSmallIcon(R.drawable.ic_ads)
                 .setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true).setShowWhen(true)

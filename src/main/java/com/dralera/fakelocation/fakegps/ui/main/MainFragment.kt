@@ -113,6 +113,7 @@ class MainFragment : BaseFragment(), OnMapReadyCallback {
     // Move map to last fake location
     fun moveMove(locationModel: LocationModel) {
         this.locationModel = locationModel
+        interLatLng = LatLng(locationModel.latitude, locationModel.longitude)
         checkInterLatLng = true
     }
 
@@ -133,7 +134,7 @@ class MainFragment : BaseFragment(), OnMapReadyCallback {
             mapFragment.getMapAsync(this)
             mBillingHelper = IabHelper(context, "YOUR_BILLING_PUBLIC_KEY")
             try {
-                mBillingHelper!!.startSetup { }
+                mBillingHelper!!.startSetup(OnIabSetupListener(this))
             } catch (e: IabHelper.IabAsyncInProgressException) {
                 e.printStackTrace()
             }
@@ -289,9 +290,7 @@ class MainFragment : BaseFragment(), OnMapReadyCallback {
             v?.findViewById<TextView>(R.id.txt_location)?.text = resources.getString(R.string.loading)
             v?.findViewById<TextView>(R.id.txt_address)?.text = resources.getString(R.string.loading)
             v?.findViewById<TextView>(R.id.txt_lat)?.text = resources.getString(R.string.loading)
-            // The longitude is blanked rather than set to loading. The loading guards in eventGo
-            // and moveFakeLocation compare against the loading string.
-            v?.findViewById<TextView>(R.id.txt_lng)?.text = ""
+            v?.findViewById<TextView>(R.id.txt_lng)?.text = resources.getString(R.string.loading)
             // A new geocoding task starts on every idle event. Each task writes its result into
             // the shared addresses field.
             GetLocation().execute()
@@ -862,7 +861,7 @@ class MainFragment : BaseFragment(), OnMapReadyCallback {
     // Custom dialog Go button if user did not enabled dev option
     private fun showCustomDialog() {
         val dialog = CustomDialog(context!!)
-        dialog.setListener(CustomDialogListener(dialog))
+        dialog.setListener(MockLocationDialogListener(dialog))
         dialog.show()
     }
 

@@ -11,9 +11,8 @@ class LocationViewModel(private val locationRepository: LocationRepository) : Vi
     /**
      * Hands out the same object typed as read-only LiveData.
      */
-    fun getLocationModel(): LiveData<LocationModel> {
-        return locationModelChoosing
-    }
+    val locationModel: LiveData<LocationModel>
+        get() = locationModelChoosing
 
     fun setLocationModelChoosing(locationModel: LocationModel) {
         // Setting value must happen on the main thread.
