@@ -1,13 +1,31 @@
 package com.dralera.fakelocation.fakegps
 
+import android.app.Activity
+import android.app.ActivityManager
+import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.provider.Settings
+import android.view.View
+import android.widget.TextView
+import com.dralera.fakelocation.fakegps.service.FakeGPSMockLocationService
+import com.dralera.fakelocation.fakegps.ui.history.database.LocationDatabase
+import com.dralera.fakelocation.fakegps.ui.history.database.LocationModel
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.shadows.ShadowActivityManager
 import android.location.Address
 import android.location.Geocoder
 import android.os.Looper
 import java.util.Locale
+import java.util.WeakHashMap
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.annotation.Resetter
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -25,6 +43,54 @@ fun idleUntil(cond: () -> Boolean = { true }) {
     assertTrue("condition not met in time", cond())
 }
 
+/** A test that turns developer options on or off. */
+fun devOptions(on: Boolean) = Settings.Global.putInt(RuntimeEnvironment.getApplication().contentResolver,
+    Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, if (on) 1 else 0)
+
+fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+fun MainActivity.map(): GoogleMap {
+    var map: GoogleMap? = null
+    (supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { map = it }
+    idleUntil { map != null }
+    return map!!
+}
+
+/** Pans the map as a user would, then lets the geocoding finish. */
+fun MainActivity.moveTo(lat: Double, lng: Double) {
+    map().moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(lat, lng), 15f))
+    idleUntil()
+}
+
+/** Waits until the saved history holds count rows, and returns them. */
+fun savedPlaces(count: Int): List<LocationModel> {
+    var rows: List<LocationModel> = emptyList()
+    LocationDatabase.getInstance(RuntimeEnvironment.getApplication()).locationDao()
+        .getHistoryLocations().observeForever { rows = it ?: emptyList() }
+    idleUntil { rows.size == count }
+    return rows
+}
+
+/** The database outlives a test, so each test that counts rows starts from an empty one. */
+fun clearHistory() {
+    val thread = Thread { LocationDatabase.getInstance(RuntimeEnvironment.getApplication()).locationDao().deleteAll() }
+    thread.start()
+    thread.join()
+}
+
+/** The next screen the app asked for, past the system's permission dialogs. */
+fun Activity.nextAsked(): Intent? = generateSequence { shadowOf(this).nextStartedActivity }
+    .firstOrNull { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }
+
+/** Answers the pending permission request as the system's dialog does. */
+fun Activity.answerPermissionRequest(result: Int) {
+    val request = shadowOf(this).lastRequestedPermission
+    ReflectionHelpers.setField(this, "mHasCurrentPermissionsRequest", false)
+    onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
+}
+
 fun launchMain(intent: Intent? = null): MainActivity {
     ShadowPausedAsyncTask.overrideExecutor { it.run() }
     val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
@@ -32,7 +98,26 @@ fun launchMain(intent: Intent? = null): MainActivity {
     return activity
 }
 
-/** The device's geocoder: it answers from [places] in a fresh ArrayList, as the platform does. */
+/** The system's view of running services: the mock service runs from its start to its stop. */
+@Implements(ActivityManager::class)
+class RunningServices : ShadowActivityManager() {
+    @Implementation
+    override fun getRunningServices(maxNum: Int): List<ActivityManager.RunningServiceInfo> {
+        val application = RuntimeEnvironment.getApplication()
+        val app = shadowOf(application)
+        while (app.nextStoppedService != null) stopped[application] = (stopped[application] ?: 0) + 1
+        if (app.allStartedServices.size <= (stopped[application] ?: 0)) return emptyList()
+        val info = ActivityManager.RunningServiceInfo()
+        info.service = ComponentName(RuntimeEnvironment.getApplication(), FakeGPSMockLocationService::class.java)
+        return listOf(info)
+    }
+
+    private companion object {
+        val stopped = WeakHashMap<Application, Int>()
+    }
+}
+
+/** The device's geocoder: it answers from [places] (which tests fill) in a fresh ArrayList, as the platform does. */
 @Implements(Geocoder::class)
 class FakeGeocoder {
     @Implementation
@@ -53,9 +138,5 @@ class FakeGeocoder {
             latitude = lat
             longitude = lng
         }
-
-        @Resetter
-        @JvmStatic
-        fun reset() = places.clear()
     }
 }
