@@ -17,11 +17,13 @@ import com.dralera.fakelocation.fakegps.ui.dialog.RateDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,9 +42,8 @@ class AppStartTest {
 
     @Test
     fun subscriptionScreenOpensOnceAtStart() {
-        MyPreferenceHelperAds.putBooleanValue(MyPreferenceHelperAds.checkReminder, true,
-            org.robolectric.RuntimeEnvironment.getApplication())
-        assertEquals(null, launchMain().nextAsked())
+        MyPreferenceHelperAds.putBooleanValue(MyPreferenceHelperAds.checkReminder, true, RuntimeEnvironment.getApplication())
+        assertNull(launchMain().nextAsked())
     }
 
     @Test
@@ -108,16 +109,8 @@ class AppStartTest {
         activity.moveTo(48.85, 2.35)
         activity.click(R.id.img_btn_go)
         assertTrue(FakeGPSMockLocationService.isServiceOnline(activity))
-        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
-        drawer.openDrawer(GravityCompat.START, false)
-        var state = DrawerLayout.STATE_IDLE
-        drawer.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
-            override fun onDrawerStateChanged(newState: Int) {
-                state = newState
-            }
-        })
-        activity.onBackPressed()
-        assertEquals(DrawerLayout.STATE_SETTLING, state)
+        activity.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
+        assertEquals(DrawerLayout.STATE_SETTLING, activity.drawerStateAfter { activity.onBackPressed() })
         assertFalse(activity.isFinishing)
 
         MyPreferenceHelperAds.putBooleanValue(MyPreferenceHelperAds.checkRate, true, activity)

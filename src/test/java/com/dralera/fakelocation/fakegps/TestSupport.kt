@@ -7,6 +7,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.Settings
+import android.support.v4.widget.DrawerLayout
 import android.view.View
 import android.widget.TextView
 import com.dralera.fakelocation.fakegps.service.FakeGPSMockLocationService
@@ -62,6 +63,18 @@ fun MainActivity.map(): GoogleMap {
 fun MainActivity.moveTo(lat: Double, lng: Double) {
     map().moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(lat, lng), 15f))
     idleUntil()
+}
+
+/** Robolectric draws no frames, so a drawer only starts to slide: the state that action leaves it in. */
+fun MainActivity.drawerStateAfter(action: () -> Unit): Int {
+    var state = DrawerLayout.STATE_IDLE
+    findViewById<DrawerLayout>(R.id.drawer_layout).addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+        override fun onDrawerStateChanged(newState: Int) {
+            state = newState
+        }
+    })
+    action()
+    return state
 }
 
 /** Waits until the saved history holds count rows, and returns them. */

@@ -2,15 +2,17 @@ package com.dralera.fakelocation.fakegps.ui.main
 
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
+import android.app.AppOpsManager
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
+import android.os.Process
 import android.provider.Settings
 import android.support.design.card.MaterialCardView
 import android.support.v4.content.ContextCompat
 import android.support.v4.widget.DrawerLayout
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.dralera.fakelocation.fakegps.FakeGeocoder
@@ -21,6 +23,7 @@ import com.dralera.fakelocation.fakegps.ads.screen.SubscriptActivity
 import com.dralera.fakelocation.fakegps.click
 import com.dralera.fakelocation.fakegps.clearHistory
 import com.dralera.fakelocation.fakegps.devOptions
+import com.dralera.fakelocation.fakegps.drawerStateAfter
 import com.dralera.fakelocation.fakegps.idleUntil
 import com.dralera.fakelocation.fakegps.launchMain
 import com.dralera.fakelocation.fakegps.map
@@ -37,6 +40,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.oneclickaway.opensource.placeautocomplete.ui.SearchPlaceActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -110,15 +114,14 @@ class MapScreenTest {
         assertTrue(ShadowDialog.getLatestDialog() is CustomDialog)
 
         devOptions(true)
-        shadowOf(app.getSystemService(android.app.AppOpsManager::class.java)).setMode(
-            android.app.AppOpsManager.OPSTR_MOCK_LOCATION, android.os.Process.myUid(), app.packageName,
-            android.app.AppOpsManager.MODE_ERRORED)
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MOCK_LOCATION, Process.myUid(), app.packageName, AppOpsManager.MODE_ERRORED)
         activity.click(R.id.img_btn_go)
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog is MockLocationDialog)
         dialog.findViewById<View>(R.id.btnYes).performClick()
         assertEquals(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS, shadowOf(app).nextStartedActivity.action)
-        assertFalse(shadowOf(app).nextStartedService != null)
+        assertNull(shadowOf(app).nextStartedService)
     }
 
     @Test
@@ -163,7 +166,7 @@ class MapScreenTest {
             shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
         activity.answerPermissionRequest(PackageManager.PERMISSION_DENIED)
         assertEquals("You need agree this permission to using it !", ShadowToast.getTextOfLatestToast())
-        assertEquals(null, activity.nextAsked())
+        assertNull(activity.nextAsked())
         // denied again once the system no longer asks: the app's settings screen
         activity.click(R.id.img_btn_current_location)
         activity.answerPermissionRequest(PackageManager.PERMISSION_DENIED)
@@ -186,7 +189,7 @@ class MapScreenTest {
         assertEquals(SearchPlaceActivity::class.java.name, request.intent.component!!.className)
 
         val search = Robolectric.buildActivity(SearchPlaceActivity::class.java, request.intent).setup().get()
-        val field = search.window.decorView.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) as EditText }
+        val field = search.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as EditText
         assertEquals("Enter Source Location", field.hint)
         field.setText("Paris")
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -221,15 +224,7 @@ class MapScreenTest {
     fun menuOpensTheDrawerAndVipTheSubscription() {
         val activity = launchMain()
         activity.nextAsked()
-        // Robolectric draws no frames, so the drawer only starts to slide open
-        var state = DrawerLayout.STATE_IDLE
-        activity.findViewById<DrawerLayout>(R.id.drawer_layout).addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
-            override fun onDrawerStateChanged(newState: Int) {
-                state = newState
-            }
-        })
-        activity.click(R.id.img_menu)
-        assertEquals(DrawerLayout.STATE_SETTLING, state)
+        assertEquals(DrawerLayout.STATE_SETTLING, activity.drawerStateAfter { activity.click(R.id.img_menu) })
         activity.click(R.id.ic_vip)
         assertEquals(SubscriptActivity::class.java.name, activity.nextAsked()!!.component!!.className)
     }
