@@ -21,7 +21,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
@@ -103,11 +102,8 @@ class AppStartTest {
 
     @Test
     fun backClosesTheOpenDrawerFirstAndClosingStopsTheMock() {
-        devOptions(true)
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = startMocking(48.85, 2.35)
         val activity = controller.get()
-        activity.moveTo(48.85, 2.35)
-        activity.click(R.id.img_btn_go)
         assertTrue(FakeGPSMockLocationService.isServiceOnline(activity))
         activity.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
         assertEquals(DrawerLayout.STATE_SETTLING, activity.drawerStateAfter { activity.onBackPressed() })

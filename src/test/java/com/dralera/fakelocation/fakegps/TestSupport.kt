@@ -18,6 +18,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.shadows.ShadowActivityManager
 import android.location.Address
@@ -104,11 +105,22 @@ fun Activity.answerPermissionRequest(result: Int) {
     onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
 }
 
-fun launchMain(intent: Intent? = null): MainActivity {
+fun startMain(intent: Intent? = null): ActivityController<MainActivity> {
     ShadowPausedAsyncTask.overrideExecutor { it.run() }
-    val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
     idleUntil()
-    return activity
+    return controller
+}
+
+fun launchMain(intent: Intent? = null): MainActivity = startMain(intent).get()
+
+/** Starts the app with developer options on, pans to (lat, lng) and presses Go. */
+fun startMocking(lat: Double, lng: Double): ActivityController<MainActivity> {
+    devOptions(true)
+    val controller = startMain()
+    controller.get().moveTo(lat, lng)
+    controller.get().click(R.id.img_btn_go)
+    return controller
 }
 
 /** The system's view of running services: the mock service runs from its start to its stop. */

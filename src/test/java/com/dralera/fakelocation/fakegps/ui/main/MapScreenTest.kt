@@ -31,6 +31,7 @@ import com.dralera.fakelocation.fakegps.model.MockTarget
 import com.dralera.fakelocation.fakegps.moveTo
 import com.dralera.fakelocation.fakegps.nextAsked
 import com.dralera.fakelocation.fakegps.savedPlaces
+import com.dralera.fakelocation.fakegps.startMocking
 import com.dralera.fakelocation.fakegps.service.FakeGPSMockLocationService
 import com.dralera.fakelocation.fakegps.text
 import com.dralera.fakelocation.fakegps.ui.dialog.CustomDialog
@@ -87,10 +88,7 @@ class MapScreenTest {
     @Test
     fun goStartsTheMockServiceAtTheCentreAndSavesIt() {
         clearHistory()
-        devOptions(true)
-        val activity = launchMain()
-        activity.moveTo(48.85, 2.35)
-        activity.click(R.id.img_btn_go)
+        val activity = startMocking(48.85, 2.35).get()
         val started = shadowOf(app).nextStartedService
         assertEquals(FakeGPSMockLocationService::class.java.name, started.component!!.className)
         val target = started.getParcelableExtra<MockTarget>("bundle")!!
@@ -126,10 +124,7 @@ class MapScreenTest {
 
     @Test
     fun fakeSpotButtonReturnsToTheMockAndGoAgainStops() {
-        devOptions(true)
-        val activity = launchMain()
-        activity.moveTo(48.85, 2.35)
-        activity.click(R.id.img_btn_go)
+        val activity = startMocking(48.85, 2.35).get()
         assertTrue(FakeGPSMockLocationService.isServiceOnline(app))
         activity.moveTo(10.0, 20.0)
         activity.click(R.id.img_btn_stop_location)
@@ -143,11 +138,8 @@ class MapScreenTest {
 
     @Test
     fun resumeStopsTheMockWhenDeveloperOptionsWereTurnedOff() {
-        devOptions(true)
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = startMocking(48.85, 2.35)
         val activity = controller.get()
-        activity.moveTo(48.85, 2.35)
-        activity.click(R.id.img_btn_go)
         controller.pause()
         devOptions(false)
         controller.resume()
