@@ -3,13 +3,14 @@
 // back through it. See the README.
 package com.google.android.gms.location
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Looper
-import android.util.Log
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 
@@ -34,7 +35,7 @@ open class LocationCallback {
 class LocationResult(val locations: List<Location>)
 
 @SuppressLint("MissingPermission")
-class FusedLocationProviderClient internal constructor(context: Context) {
+class FusedLocationProviderClient internal constructor(private val context: Context) {
     private val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     private val listeners = HashMap<LocationCallback, LocationListener>()
 
@@ -46,16 +47,16 @@ class FusedLocationProviderClient internal constructor(context: Context) {
             Tasks.forException(e)
         }
 
+    /** Like the real client, refuses a missing request, and a caller without location permission. */
     fun requestLocationUpdates(request: LocationRequest?, callback: LocationCallback, looper: Looper?) {
+        requireNotNull(request) { "LocationRequest must not be null" }
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            throw SecurityException("Location permission not granted")
         val listener = listeners.getOrPut(callback) {
             LocationListener { callback.onLocationResult(LocationResult(listOf(it))) }
         }
-        try {
-            PROVIDERS.filter { it in manager.allProviders }.forEach {
-                manager.requestLocationUpdates(it, request?.interval ?: 0L, 0f, listener, looper)
-            }
-        } catch (e: SecurityException) {
-            Log.w("FusedLocation", "No location permission", e)
+        PROVIDERS.filter { it in manager.allProviders }.forEach {
+            manager.requestLocationUpdates(it, request.interval, 0f, listener, looper)
         }
     }
 

@@ -206,7 +206,8 @@ class MainActivity : AppCompatActivity(), IOnFragmentInteractListener, IOnOpenDr
             ft.commit()
         } catch (e: IllegalStateException) {
             e.printStackTrace()
-            ft.commitAllowingStateLoss()
+            supportFragmentManager.beginTransaction().replace(R.id.container, fragment, tag)
+                .apply { if (addToBackStack) addToBackStack(tag) }.commitAllowingStateLoss()
         }
     }
 
@@ -225,7 +226,7 @@ class MainActivity : AppCompatActivity(), IOnFragmentInteractListener, IOnOpenDr
     }
 
     override fun onBackHomeAndMove(locationModel: LocationModel) {
-        mainFragment.moveMove(locationModel)
+        (supportFragmentManager.findFragmentByTag(MainFragment::class.java.simpleName) as MainFragment).moveMove(locationModel)
     }
 
     override fun onBackPressed() {

@@ -116,7 +116,7 @@ class HistoryFragment : BaseFragment() {
                     override fun onAgree() {
                         doAsync {
                             viewModel?.deleteAll()
-                            checkNodata()
+                            view?.post { checkNodata() }
                         }
                         dialog.cancel()
                     }
@@ -149,18 +149,16 @@ class HistoryFragment : BaseFragment() {
     }
 
     private fun subscribeUi(adapter: LocationAdapter) {
-        doAsync {
-            // Bound to the view lifecycle, so the observer is removed when this fragment's view is
-            // destroyed.
-            viewModel?.getHistoryLocations()?.observe(viewLifecycleOwner, Observer { movies ->
-                if (movies != null) {
-                    // Cached so isNodata reads the most recently delivered list; null emissions
-                    // are skipped, so the previous list stays.
-                    listModel = movies
-                    adapter.updateData(movies)
-                    checkNodata()
-                }
-            })
-        }
+        // Bound to the view lifecycle, so the observer is removed when this fragment's view is
+        // destroyed.
+        viewModel?.getHistoryLocations()?.observe(viewLifecycleOwner, Observer { movies ->
+            if (movies != null) {
+                // Cached so isNodata reads the most recently delivered list; null emissions
+                // are skipped, so the previous list stays.
+                listModel = movies
+                adapter.updateData(movies)
+                checkNodata()
+            }
+        })
     }
 }

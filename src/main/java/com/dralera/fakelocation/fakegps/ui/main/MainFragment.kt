@@ -129,6 +129,7 @@ class MainFragment : BaseFragment(), OnMapReadyCallback {
             mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context!!)
             val factory = InjectorUtils.providerLocationViewModelFactory(context!!)
             viewModel = ViewModelProviders.of(activity!!, factory).get(LocationViewModel::class.java)
+            setLocationRequest()
             connect()
             dialogPermission()
             mapFragment.getMapAsync(this)
@@ -206,7 +207,8 @@ class MainFragment : BaseFragment(), OnMapReadyCallback {
         if (it != null) {
             locationModel = it
             Log.e("HVV1312", "huong : " + it)
-            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
+            // A map that is not ready yet moves there in onMapReady, through moveMove.
+            if (::mMap.isInitialized) mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
                     LatLng(it.latitude, it.longitude), zoom))
             // The pending choice is cleared after the camera moves, so it is not applied again.
             viewModel?.locationModelChoosing?.postValue(null)
@@ -487,8 +489,8 @@ class MainFragment : BaseFragment(), OnMapReadyCallback {
                         Utils.openScreenPermission(context!!)
                     } else PrefUtils.newInstance(context!!).putBoolean("NEVER_ASK_AGAIN", newState)
 
-                    // Start track location
-                    mFusedLocationClient.requestLocationUpdates(locationRequest, locationCallBack, Looper.myLooper())
+                    // Start track location if permission is granted
+                    connect()
                 }
                 return
             }
@@ -498,8 +500,8 @@ class MainFragment : BaseFragment(), OnMapReadyCallback {
                     getDeviceLocation()
                 } else {
                     Toast.makeText(context, "You need agree this permission to using it !", Toast.LENGTH_SHORT).show()
-                    // Start track location
-                    mFusedLocationClient.requestLocationUpdates(locationRequest, locationCallBack, Looper.myLooper())
+                    // Start track location if permission is granted
+                    connect()
                 }
                 return
 

@@ -15,6 +15,7 @@ import com.dralera.fakelocation.fakegps.launchMain
 import com.dralera.fakelocation.fakegps.map
 import com.dralera.fakelocation.fakegps.nextAsked
 import com.dralera.fakelocation.fakegps.savedPlaces
+import com.dralera.fakelocation.fakegps.startMain
 import com.dralera.fakelocation.fakegps.ui.dialog.DeleteDialog
 import com.dralera.fakelocation.fakegps.ui.history.database.LocationDatabase
 import com.dralera.fakelocation.fakegps.ui.history.database.LocationModel
@@ -71,6 +72,22 @@ class HistoryTest {
         first.performClick()
         idleUntil()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is MainFragment)
+        assertEquals(LatLng(35.68, 139.69), activity.map().cameraPosition.target)
+    }
+
+    @Test
+    fun aRowPickedAfterTheScreenWasRecreatedMovesTheRestoredMap() {
+        IabHelper.setOwnedForTests("fakegps.subscription.trial")
+        clearHistory()
+        save(LocationModel("Tokyo", "Japan", 35.68, 139.69))
+        val controller = startMain()
+        controller.get().openHistory()
+        controller.recreate()
+        val activity = controller.get()
+        val list = activity.findViewById<RecyclerView>(R.id.rcvLocation)
+        idleUntil { list.childCount == 1 }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idleUntil()
         assertEquals(LatLng(35.68, 139.69), activity.map().cameraPosition.target)
     }
 

@@ -174,6 +174,14 @@ class MapScreenTest {
     }
 
     @Test
+    fun startWithPermissionAlreadyGrantedMovesToTheLastFix() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 35.68; longitude = 139.69 }
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix)
+        launchMain().assertCameraAt(35.68, 139.69)
+    }
+
+    @Test
     fun searchResultMovesTheCameraAndFillsTheBox() {
         val activity = launchMain()
         activity.click(R.id.edit_search)
