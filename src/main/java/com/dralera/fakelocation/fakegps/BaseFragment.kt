@@ -7,22 +7,22 @@ import com.dralera.fakelocation.fakegps.interfaces.IOnBackListener
 import com.dralera.fakelocation.fakegps.interfaces.IOnFragmentInteractListener
 
 abstract class BaseFragment : Fragment() {
-    protected var listenerI: IOnFragmentInteractListener? = null
+    protected var listener: IOnFragmentInteractListener? = null
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
         if (context is IOnFragmentInteractListener)
-            this.listenerI = context
+            this.listener = context
     }
 
     override fun onDetach() {
         super.onDetach()
-        this.listenerI = null
+        this.listener = null
     }
 
     inner class BaseHandler : IOnBackListener {
         override fun onBack() {
-            listenerI?.onBackToHome()
+            listener?.onBackToHome()
         }
     }
 }

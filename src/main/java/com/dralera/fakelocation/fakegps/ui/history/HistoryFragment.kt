@@ -87,12 +87,12 @@ class HistoryFragment : BaseFragment() {
             LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
         val adapter = LocationAdapter(context!!)
-        adapter.setListener(object : LocationAdapter.Ikkk {
+        adapter.setListener(object : LocationAdapter.IOnLocationClickListener {
             override fun moveCamera(locationModel: LocationModel) {
                 // Returns home first, then moves to the chosen location, then records it as the
                 // current choice.
-                listenerI?.onBackToHome()
-                listenerI?.onBackHomeAndMove(locationModel)
+                listener?.onBackToHome()
+                listener?.onBackHomeAndMove(locationModel)
                 viewModel?.setLocationModelChoosing(locationModel)
             }
         })
@@ -101,7 +101,7 @@ class HistoryFragment : BaseFragment() {
 
         subscribeUi(adapter)
         this.view!!.findViewById<ImageClickAnimView>(R.id.imgBack).setOnClickListener {
-            listenerI?.onBackToHome()
+            listener?.onBackToHome()
         }
         this.view!!.findViewById<ImageClickAnimView>(R.id.imgClearHistory).setOnClickListener {
 
@@ -151,12 +151,12 @@ class HistoryFragment : BaseFragment() {
     private fun subscribeUi(adapter: LocationAdapter) {
         // Bound to the view lifecycle, so the observer is removed when this fragment's view is
         // destroyed.
-        viewModel?.getHistoryLocations()?.observe(viewLifecycleOwner, Observer { movies ->
-            if (movies != null) {
+        viewModel?.getHistoryLocations()?.observe(viewLifecycleOwner, Observer { locations ->
+            if (locations != null) {
                 // Cached so isNodata reads the most recently delivered list; null emissions
                 // are skipped, so the previous list stays.
-                listModel = movies
-                adapter.updateData(movies)
+                listModel = locations
+                adapter.updateData(locations)
                 checkNodata()
             }
         })

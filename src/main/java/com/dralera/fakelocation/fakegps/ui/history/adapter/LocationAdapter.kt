@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.dralera.fakelocation.fakegps.R
 import com.dralera.fakelocation.fakegps.ui.history.database.LocationModel
-import com.google.android.gms.maps.model.LatLng
 
 @Suppress("UNUSED_EXPRESSION")
 class LocationAdapter(
@@ -22,7 +21,7 @@ class LocationAdapter(
         var list: ArrayList<LocationModel> = arrayListOf()
     }
 
-    private var ikkk: Ikkk? = null
+    private var listener: IOnLocationClickListener? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_location, parent, false))
     }
@@ -46,15 +45,14 @@ class LocationAdapter(
         // The click handler captures the item bound here, so a recycled holder reports whichever
         // item was bound last.
         holder.itemView.setOnClickListener {
-            val latLng = LatLng(item.latitude, item.longitude)
             // Taps do nothing until setListener has been called.
-            ikkk?.moveCamera(item)
+            listener?.moveCamera(item)
         }
     }
 
-    fun setListener(ikkk: Ikkk): Ikkk {
-        this.ikkk = ikkk
-        return ikkk
+    fun setListener(listener: IOnLocationClickListener): IOnLocationClickListener {
+        this.listener = listener
+        return listener
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -64,7 +62,7 @@ class LocationAdapter(
         }
     }
 
-    interface Ikkk {
+    interface IOnLocationClickListener {
         fun moveCamera(locationModel: LocationModel)
     }
 }
