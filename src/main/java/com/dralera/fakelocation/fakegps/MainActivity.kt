@@ -108,8 +108,8 @@ class MainActivity : AppCompatActivity(), IOnFragmentInteractListener, IOnOpenDr
         findViewById<NavigationView>(R.id.navigation_view).setNavigationItemSelectedListener(this)
     }
 
-    override fun onNavigationItemSelected(it: MenuItem): Boolean {
-        when (it.itemId) {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
             R.id.nav_history -> {
                 var status=MyPreferenceHelperAds.getString(
                     MyPreferenceHelperAds.PAY,
@@ -147,21 +147,20 @@ class MainActivity : AppCompatActivity(), IOnFragmentInteractListener, IOnOpenDr
             }
             R.id.nav_settings -> {
                 if (Utils.isDevMode(this)) {
-                    val i = Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS)
-                    startActivity(i)
+                    startActivity(Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS))
                 } else {
-                    val alerDialog = DevOptionDialog(this)
-                    alerDialog.setListener(object :
+                    val devOptionDialog = DevOptionDialog(this)
+                    devOptionDialog.setListener(object :
                         DevOptionDialog.IOnMockLocationDialogListener {
                         override fun onCancel() {
-                            alerDialog.cancel()
+                            devOptionDialog.cancel()
                         }
 
                         override fun onAgree() {
                             startActivity(Intent(Settings.ACTION_SETTINGS))
                         }
                     })
-                    alerDialog.show()
+                    devOptionDialog.show()
                 }
             }
             R.id.nav_rate -> {
