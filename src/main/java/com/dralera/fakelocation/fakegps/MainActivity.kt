@@ -225,7 +225,7 @@ class MainActivity : AppCompatActivity(), IOnFragmentInteractListener, IOnOpenDr
     }
 
     override fun onBackHomeAndMove(locationModel: LocationModel) {
-        (supportFragmentManager.findFragmentByTag(MainFragment::class.java.simpleName) as MainFragment).moveMove(locationModel)
+        (supportFragmentManager.findFragmentByTag(MainFragment::class.java.simpleName) as MainFragment).moveMap(locationModel)
     }
 
     override fun onBackPressed() {

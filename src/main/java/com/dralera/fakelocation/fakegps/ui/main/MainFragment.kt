@@ -21,7 +21,6 @@ import android.support.design.card.MaterialCardView
 import android.support.design.widget.Snackbar
 import android.support.graphics.drawable.AnimatedVectorDrawableCompat
 import android.support.v4.content.ContextCompat
-import android.support.v7.app.AppCompatActivity
 import android.telephony.TelephonyManager
 import android.text.Editable
 import android.text.TextWatcher
@@ -111,7 +110,7 @@ class MainFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     // Move map to last fake location
-    fun moveMove(locationModel: LocationModel) {
+    fun moveMap(locationModel: LocationModel) {
         this.locationModel = locationModel
         interLatLng = LatLng(locationModel.latitude, locationModel.longitude)
         checkInterLatLng = true
@@ -125,7 +124,7 @@ class MainFragment : BaseFragment(), OnMapReadyCallback {
         // and the permission prompts run once per fragment instance.
         if (v == null) {
             v = LayoutInflater.from(context).inflate(R.layout.fragment_main, container, false)
-            mapFragment = (activity as AppCompatActivity).supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
+            mapFragment = activity!!.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
             mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context!!)
             val factory = InjectorUtils.providerLocationViewModelFactory(context!!)
             viewModel = ViewModelProviders.of(activity!!, factory).get(LocationViewModel::class.java)
@@ -150,9 +149,9 @@ class MainFragment : BaseFragment(), OnMapReadyCallback {
         // dropLastWhile removes trailing empty entries only. Entries must be lowercase two-letter
         // codes to match getDeviceCountryCode. A country listed twice shows the dialog twice.
         countryCheck = countryRate.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        count2 = MyPreferenceHelperAds.getIntValue("count", activity!!)
-        count2++
-        MyPreferenceHelperAds.putIntValue("count", count2, activity!!)
+        launchCount = MyPreferenceHelperAds.getIntValue("count", activity!!)
+        launchCount++
+        MyPreferenceHelperAds.putIntValue("count", launchCount, activity!!)
         // The rating dialog can only appear during the first three view creations, counting the
         // increment just stored.
         if (MyPreferenceHelperAds.getIntValue("count", activity!!) <= 3) {
@@ -180,7 +179,7 @@ class MainFragment : BaseFragment(), OnMapReadyCallback {
         if (countryCode != null && countryCode.length == 2)
             return countryCode.toLowerCase()
         // Configuration.locale is used below API 24, and the locale list is used from API 24 on.
-        if (android.os.Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             countryCode = context.resources.configuration.locale.country
         } else {
             countryCode = context.resources.configuration.locales.get(0).country
@@ -193,7 +192,7 @@ class MainFragment : BaseFragment(), OnMapReadyCallback {
 
     internal var countryRate: String = ""
     internal var countryCheck: Array<String> = emptyArray()
-    internal var count2: Int = 0
+    internal var launchCount: Int = 0
 
     // On destroy
     override fun onDestroy() {
@@ -207,7 +206,7 @@ class MainFragment : BaseFragment(), OnMapReadyCallback {
         if (it != null) {
             locationModel = it
             Log.e("HVV1312", "huong : " + it)
-            // A map that is not ready yet moves there in onMapReady, through moveMove.
+            // A map that is not ready yet moves there in onMapReady, through moveMap.
             if (::mMap.isInitialized) mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
                     LatLng(it.latitude, it.longitude), zoom))
             // The pending choice is cleared after the camera moves, so it is not applied again.
@@ -263,7 +262,7 @@ class MainFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     private fun interLatLngFunction() {
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(interLatLng, 15f))
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(interLatLng, zoom))
     }
 
     // Ask user to enable mock location, or remind to enable developer option
@@ -315,7 +314,7 @@ class MainFragment : BaseFragment(), OnMapReadyCallback {
 
         // Event change type of map
         v?.findViewById<ImageView>(R.id.img_statellite_type)?.setOnClickListener {
-            setStatelType()
+            setSatelliteType()
         }
 
         v?.findViewById<ImageView>(R.id.img_normal_type)?.setOnClickListener {
@@ -421,7 +420,7 @@ class MainFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     // Event set satellite (hybrid) map
-    private fun setStatelType() {
+    private fun setSatelliteType() {
         mMap.mapType = GoogleMap.MAP_TYPE_HYBRID
         v?.findViewById<MaterialCardView>(R.id.card_satellite)?.setStrokeColor(ContextCompat.getColor(context!!, R.color.colorBlue5))
         v?.findViewById<MaterialCardView>(R.id.card_default)?.setStrokeColor(ContextCompat.getColor(context!!, R.color.colorTransWhite))
@@ -550,7 +549,7 @@ class MainFragment : BaseFragment(), OnMapReadyCallback {
     private fun whenServiceRunning() {
         disableCenterCircle()
         v?.findViewById<PulseOverlayLayout>(R.id.mapOverlayLayout)?.visibility = View.VISIBLE
-        (v?.findViewById<ImageClickAnimView>(R.id.img_btn_go) as ImageView).imageResource = R.drawable.ic_btn_stop
+        v!!.findViewById<ImageClickAnimView>(R.id.img_btn_go).imageResource = R.drawable.ic_btn_stop
         v?.findViewById<LinearLayout>(R.id.ll_info_red)?.visibility = View.VISIBLE
         v?.findViewById<TextView>(R.id.txt_address_red)?.text = v?.findViewById<TextView>(R.id.txt_address)?.text.toString()
         v?.findViewById<TextView>(R.id.txt_location_red)?.text = v?.findViewById<TextView>(R.id.txt_location)?.text.toString()
@@ -564,7 +563,7 @@ class MainFragment : BaseFragment(), OnMapReadyCallback {
     private fun whenServiceStop() {
         visibleCenterCircle()
         v?.findViewById<PulseOverlayLayout>(R.id.mapOverlayLayout)?.visibility = View.GONE
-        (v?.findViewById<ImageClickAnimView>(R.id.img_btn_go) as ImageView).imageResource = R.drawable.ic_btn_go
+        v!!.findViewById<ImageClickAnimView>(R.id.img_btn_go).imageResource = R.drawable.ic_btn_go
         v?.findViewById<LinearLayout>(R.id.ll_info_red)?.visibility = View.GONE
         v?.findViewById<TextView>(R.id.txt_address_red)?.text = resources.getString(R.string.loading)
         v?.findViewById<TextView>(R.id.txt_location_red)?.text = resources.getString(R.string.loading)
@@ -723,8 +722,8 @@ class MainFragment : BaseFragment(), OnMapReadyCallback {
             super.onPostExecute(result)
             // Only the first geocoder result is used, since maxResults is 1. If the list is empty,
             // just the raw coordinates are shown.
-            if (addresses != null && !(addresses as ArrayList<Address>).isEmpty()) {
-                val address = (addresses as ArrayList<Address>)[0]
+            if (addresses != null && !addresses!!.isEmpty()) {
+                val address = addresses!![0]
 
                 val fullAdd = address.getAddressLine(0)
                 val locality = address.locality
@@ -839,7 +838,7 @@ class MainFragment : BaseFragment(), OnMapReadyCallback {
     private fun moveCameraWithLatLng(lat: Double?, lng: Double?) {
         val latLng = LatLng(lat!!, lng!!)
         mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
-                latLng, 15f))
+                latLng, zoom))
         Log.e("HVV1312", "Move to : $lat   and   $lng")
     }
 
@@ -917,10 +916,7 @@ class MainFragment : BaseFragment(), OnMapReadyCallback {
 
 
         @JvmStatic
-        fun newInstance(): MainFragment {
-            val fragment = MainFragment()
-            return fragment
-        }
+        fun newInstance() = MainFragment()
     }
 
     override fun onAttach(context: Context?) {
@@ -945,17 +941,17 @@ class MainFragment : BaseFragment(), OnMapReadyCallback {
      * Every SDK branch uses the same drawable and steps.
      */
     private fun runAnimation() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             v?.findViewById<ImageView>(R.id.spin_kit)?.visibility = View.VISIBLE
             val d = AnimatedVectorDrawableCompat.create(context!!, R.drawable.radar_inactive2_low_version)
             v?.findViewById<ImageView>(R.id.spin_kit)?.setImageDrawable(d)
             d?.start()
-        } else if (Build.VERSION.SDK_INT > 24) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             v?.findViewById<ImageView>(R.id.spin_kit)?.visibility = View.VISIBLE
             val d = AnimatedVectorDrawableCompat.create(context!!, R.drawable.radar_inactive2_low_version)
             v?.findViewById<ImageView>(R.id.spin_kit)?.setImageDrawable(d)
             d?.start()
-        } else if (Build.VERSION.SDK_INT <= 24) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             v?.findViewById<ImageView>(R.id.spin_kit)?.visibility = View.VISIBLE
             val d = AnimatedVectorDrawableCompat.create(context!!, R.drawable.radar_inactive2_low_version)
             v?.findViewById<ImageView>(R.id.spin_kit)?.setImageDrawable(d)
@@ -969,9 +965,8 @@ class MainFragment : BaseFragment(), OnMapReadyCallback {
         val list = ArrayList<MockTarget>()
         list.clear()
         list.add(p)
-        val listCount = list.size
 
-        for (i in 0 until listCount) {
+        for (i in 0 until list.size) {
             v?.findViewById<PulseOverlayLayout>(R.id.mapOverlayLayout)?.createAndShowMarker(i, LatLng(list[i].latitude, list[i].longitude))
             v?.findViewById<PulseOverlayLayout>(R.id.mapOverlayLayout)?.refresh()
 
