@@ -109,12 +109,11 @@ class DialogRate(internal var context: Context) : Dialog(context, R.style.Dialog
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
 
-        val layoutInflater = layoutInflater
-        val binding = layoutInflater.inflate(R.layout.dialog_rating, null, false)
+        val view = layoutInflater.inflate(R.layout.dialog_rating, null, false)
         // Back and outside taps would not close the dialog on their own; onBackPressed below calls
         // dismiss explicitly.
         setCancelable(false)
-        setContentView(binding)
+        setContentView(view)
         findViewById<AppCompatImageView>(R.id.imgStar5).setOnClickListener(this)
         findViewById<AppCompatImageView>(R.id.imgStar4).setOnClickListener(this)
         findViewById<AppCompatImageView>(R.id.imgStar3).setOnClickListener(this)

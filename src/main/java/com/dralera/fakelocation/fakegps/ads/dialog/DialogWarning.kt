@@ -33,12 +33,11 @@ class DialogWarning(internal var context: Context) : Dialog(context, R.style.Dia
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
 
-        val layoutInflater = layoutInflater
-        val binding = layoutInflater.inflate(R.layout.dialog_warning, null, false)
+        val view = layoutInflater.inflate(R.layout.dialog_warning, null, false)
         // Not cancelable, and onBackPressed only calls super, so back does nothing. The dialog
         // never dismisses itself.
         setCancelable(false)
-        setContentView(binding)
+        setContentView(view)
         findViewById<TextView>(R.id.btnClose).setOnClickListener(this)
         findViewById<TextView>(R.id.btnContinue).setOnClickListener(this)
         // ctMain matches neither id in onClick, so tapping it has no effect.
