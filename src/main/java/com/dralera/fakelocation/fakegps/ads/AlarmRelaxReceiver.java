@@ -19,22 +19,21 @@ public class AlarmRelaxReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int lengthType = intent.getIntExtra("count", 1);
+        int length = intent.getIntExtra("count", 1);
         String type = intent.getStringExtra("type");
-        int length = lengthType;
-        int[] ranNumber = new int[length];
+        int[] textIds = new int[length];
         int[] texts = {R.string.reminder_1, R.string.reminder_2, R.string.reminder_3};
         for (int i = 0; i < length; i++) {
-            ranNumber[i] = texts[i % texts.length];
+            textIds[i] = texts[i % texts.length];
         }
-        showNotifi(context, ranNumber, type);
+        showNotification(context, textIds, type);
     }
 
     /**
-     * Posts one notification whose text is a string resource taken from titlenotifi; an empty
+     * Posts one notification whose text is a string resource taken from textIds; an empty
      * array throws ArrayIndexOutOfBoundsException.
      */
-    private void showNotifi(Context context, int[] titlenotifi, String type) {
+    private void showNotification(Context context, int[] textIds, String type) {
 
 
         String NOTIFICATION_CHANNEL_ID = "0";
@@ -60,8 +59,8 @@ public class AlarmRelaxReceiver extends BroadcastReceiver {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Yields 1 to length, so the index is 0 to length-1.
-        int integer = (int) (Math.random() * titlenotifi.length) + 1;
-        mBuilder.setContentText(context.getResources().getString(titlenotifi[integer - 1])).setSound(uri);
+        int position = (int) (Math.random() * textIds.length) + 1;
+        mBuilder.setContentText(context.getResources().getString(textIds[position - 1])).setSound(uri);
         mBuilder.setContentTitle(context.getString(R.string.app_name)).setSmallIcon(R.drawable.ic_ads)
                 .setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true).setShowWhen(true)
                 .setSound(uri).setTicker("Video")
