@@ -30,11 +30,11 @@ class LocationAdapter(
         return list.size
     }
 
-    fun updateData(its: List<LocationModel>) {
+    fun updateData(locations: List<LocationModel>) {
         // Clearing first replaces the rows rather than appending to them; an empty input leaves no
         // rows.
         list.clear()
-        list.addAll(its)
+        list.addAll(locations)
         notifyDataSetChanged()
     }
 
